@@ -133,6 +133,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         public void onAdClosed() {
             if (playerService != null && resumeAfterAd) {
                 playerService.resume();
+                resumeAfterAd = false;
             }
 
             launchRingtoneOptions();
@@ -526,6 +527,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
     public void playTrack(int position, String file) {
         if (playerService != null) {
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             playerService.playTrack(position, file);
         }
     }
