@@ -63,11 +63,6 @@ public class MyForeGroundService extends Service implements MediaPlayer.OnComple
         return binder;
     }
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_NOT_STICKY;
-    }
-
     public void setPlaybackListener(PlaybackListener playbackListener) {
         this.playbackListener = playbackListener;
     }

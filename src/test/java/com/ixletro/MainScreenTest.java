@@ -17,27 +17,12 @@ import android.widget.ImageView;
 
 import com.monstersounds.sf.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private MyForeGroundService service;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        service = StartApp.hostService();
-        controller = StartApp.launch();
-        activity = controller.get();
-    }
+public class MainScreenTest extends LaunchedApp {
 
     @Test
     public void mainScreenShowsTheSoundsOnTheSplashWithHintLoopStateAndOneBanner() {
@@ -54,7 +39,7 @@ public class MainScreenTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.llbottom_for_ads)).getChildCount());
 
         ShadowToast.reset();
-        StartApp.launch();
+        launch();
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.press_and_hold)));
     }
 
@@ -109,9 +94,9 @@ public class MainScreenTest {
         assertTrue(shadowOf(activity.getApplication()).getUnboundServiceConnections().size() > 0);
         assertTrue(activity.adPrefs.getBoolean("isAddFinish", false));
 
-        MainActivity next = StartApp.launch().get();
+        MainActivity next = launch().get();
         assertTrue(next.isFinishing());
         assertFalse(next.adPrefs.getBoolean("isAddFinish", false));
-        assertFalse(StartApp.launch().get().isFinishing());
+        assertFalse(launch().get().isFinishing());
     }
 }

@@ -10,35 +10,20 @@ import android.widget.ImageView;
 
 import com.monstersounds.sf.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class OptionsTest {
-    private MyForeGroundService service;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        service = StartApp.hostService();
-        controller = StartApp.launch();
-        activity = controller.get();
-    }
+public class OptionsTest extends LaunchedApp {
 
     @Test
     public void optionsButtonOpensOptionsAfterTheAdAndStaysDisabledForAWhile() {
-        PlaybackTest.play(activity, 0);
+        play(0);
         ImageView options = activity.findViewById(R.id.imageView_options);
         options.performClick();
         assertEquals(OptionsPage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(service.isPlaying());
         assertFalse(options.isEnabled());
-        PlaybackTest.advance(1200);
+        advance(1200);
         assertTrue(options.isEnabled());
     }
 
@@ -51,8 +36,8 @@ public class OptionsTest {
         controller.pause().resume();
         ImageView repeat = activity.findViewById(R.id.imageView_repeat);
         assertEquals(R.drawable.replay_mode_true, shadowOf(repeat.getDrawable()).getCreatedFromResId());
-        PlaybackTest.play(activity, 1);
-        PlaybackTest.advance(StartApp.SOUND_MS + 100);
+        play(1);
+        advance(SOUND_MS + 100);
         assertTrue(service.isPlaying());
 
         loop.performClick();

@@ -15,28 +15,17 @@ import android.widget.ImageView;
 
 import com.monstersounds.sf.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class SetAsTest {
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        StartApp.hostService();
-        activity = StartApp.launch().get();
-    }
+public class SetAsTest extends LaunchedApp {
 
     private RingtoneOptionActivity longPress(int position) {
-        PlaybackTest.tile(activity, position).performLongClick();
+        tile(activity, position).performLongClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RingtoneOptionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RingtoneOptionActivity.class, intent).setup().get();
