@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -25,6 +26,16 @@ public class OptionsTest extends LaunchedApp {
         assertFalse(options.isEnabled());
         advance(1200);
         assertTrue(options.isEnabled());
+    }
+
+    @Test
+    public void anAdResumesOnlyWhatItPausedItself() {
+        play(0);
+        tile(activity, 1).performLongClick();
+        assertTrue(service.isPlaying());
+        activity.audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        activity.findViewById(R.id.imageView_options).performClick();
+        assertFalse(service.isPlaying());
     }
 
     @Test
