@@ -46,9 +46,6 @@ public class MyForeGroundService extends Service implements MediaPlayer.OnComple
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (player == null) {
-                return;
-            }
             int current = player.getCurrentPosition();
             int total = player.getDuration();
             if (playbackListener != null && total > 0) {

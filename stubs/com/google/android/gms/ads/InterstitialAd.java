@@ -6,8 +6,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
     private String adUnitId;
-    private AdListener adListener = new AdListener() {
-    };
+    private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
