@@ -494,8 +494,8 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Asks for one permission at a time: storage first, then contacts. The result callback
-            // re-enters here to ask for the next one.
+            // Asks for one permission at a time: storage first, then contacts. The storage result
+            // asks for contacts next.
             if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
@@ -512,9 +512,11 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             case 102:
                 int firstGrant = grantResults[0];
                 break;
-            // Re-checks whatever the outcome, so a denied storage request is asked again.
+            // Moves on to contacts whatever the outcome, so a denied storage request isn't asked again.
             case 100:
-                requestStoragePermissions();
+                if (a_2.a(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_CONTACTS}, 101);
+                }
                 break;
             case 101:
                 // Moves on only when contacts access was granted.

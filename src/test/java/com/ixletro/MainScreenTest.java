@@ -2,7 +2,6 @@ package com.ixletro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,17 +43,10 @@ public class MainScreenTest extends LaunchedApp {
     }
 
     @Test
-    public void storageIsAskedUntilGrantedThenContacts() {
+    public void storageIsAskedOnceThenContactsEvenWhenDenied() {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
-        assertEquals(100, first.requestCode);
-        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        answerPermission(100, storage, PackageManager.PERMISSION_DENIED);
-        assertNotSame(first, shadow.getLastRequestedPermission());
-        assertEquals(storage, shadow.getLastRequestedPermission().requestedPermissions[0]);
-
-        shadowOf(activity.getApplication()).grantPermissions(storage);
-        answerPermission(100, storage, PackageManager.PERMISSION_GRANTED);
+        assertEquals(100, shadow.getLastRequestedPermission().requestCode);
+        answerPermission(100, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertEquals(101, shadow.getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.WRITE_CONTACTS, shadow.getLastRequestedPermission().requestedPermissions[0]);
     }
