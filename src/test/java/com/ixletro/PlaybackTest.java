@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowAudioManager;
 
 public class PlaybackTest extends LaunchedApp {
 
-    private boolean highlighted(int position) {
-        return ((ColorDrawable) tile(activity, position).getBackground()).getColor() != 0;
+    private static boolean highlighted(MainActivity shown, int position) {
+        return ((ColorDrawable) tile(shown, position).getBackground()).getColor() != 0;
     }
 
     @Test
@@ -30,7 +30,7 @@ public class PlaybackTest extends LaunchedApp {
         ShadowAudioManager audio = shadowOf(activity.audioManager);
         assertSame(activity.audioFocusListener, audio.getLastAudioFocusRequest().listener);
         assertTrue(service.isPlaying());
-        assertTrue(highlighted(0));
+        assertTrue(highlighted(activity, 0));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         advance(1000);
         int progress = ((SeekBar) activity.findViewById(R.id.seekBar_play_progress)).getProgress();
@@ -40,8 +40,8 @@ public class PlaybackTest extends LaunchedApp {
 
         play(1);
         assertEquals(1, service.getPlayingPosition());
-        assertFalse(highlighted(0));
-        assertTrue(highlighted(1));
+        assertFalse(highlighted(activity, 0));
+        assertTrue(highlighted(activity, 1));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class PlaybackTest extends LaunchedApp {
         advance(SOUND_MS + 100);
         assertFalse(service.isPlaying());
         assertEquals(-1, service.getPlayingPosition());
-        assertFalse(highlighted(2));
+        assertFalse(highlighted(activity, 2));
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
@@ -88,9 +88,9 @@ public class PlaybackTest extends LaunchedApp {
         assertTrue(service.isPlaying());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(highlighted(1));
+        assertTrue(highlighted(activity, 1));
 
         MainActivity recreated = launch().get();
-        assertTrue(((ColorDrawable) tile(recreated, 1).getBackground()).getColor() != 0);
+        assertTrue(highlighted(recreated, 1));
     }
 }
