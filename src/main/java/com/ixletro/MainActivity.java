@@ -1,6 +1,7 @@
 package com.ixletro;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.a.a_2;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Plays sounds through a bound MyForeGroundService, puts interstitials in front of the options and
  * set-as screens, and leaves the app through a Unity ad.
  */
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener,
+public class MainActivity extends Activity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, MyForeGroundService.PlaybackListener {
 
     ArrayList<SongItem> songItems = new ArrayList<>();
@@ -496,11 +496,11 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks for one permission at a time: storage first, then contacts. The storage result
             // asks for contacts next.
-            if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
-            } else if (a_2.a(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_CONTACTS},
+            } else if (checkSelfPermission(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS},
                         101);
             }
         }
@@ -514,8 +514,8 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                 break;
             // Moves on to contacts whatever the outcome, so a denied storage request isn't asked again.
             case 100:
-                if (a_2.a(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_CONTACTS}, 101);
+                if (checkSelfPermission(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 101);
                 }
                 break;
             case 101:

@@ -1,5 +1,6 @@
 package com.ixletro;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CompoundButton;
@@ -9,7 +10,7 @@ import com.monstersounds.sf.R;
 /**
  * Shows and sets loop mode, read by MainActivity's repeat icon and by MyForeGroundService.
  */
-public class OptionsPage extends android.support.v7.app.c {
+public class OptionsPage extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

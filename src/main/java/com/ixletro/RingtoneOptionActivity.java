@@ -1,5 +1,6 @@
 package com.ixletro;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -21,7 +22,7 @@ import java.io.OutputStream;
  * Sets the sound named by the "file" extra as ringtone, notification, alarm or a contact's
  * ringtone, showing the image named by the "imagePath" extra.
  */
-public class RingtoneOptionActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class RingtoneOptionActivity extends Activity implements View.OnClickListener {
     private static final int PICK_CONTACT = 1;
     private String fileName;
 
