@@ -1,14 +1,14 @@
-package android.support.a;
+package android.support.compat;
 
 /**
  * Holds only compile-time int constants and int arrays; nothing here is computed at run time.
  */
-public final class a {
+public final class R {
     /**
      * Each constant is a distinct fixed int; code compares against these values, so changing one
      * without changing its users breaks the match.
      */
-    public static final class a_2 {
+    public static final class id {
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;
         public static final int action_image = 2131165201;
@@ -41,7 +41,7 @@ public final class a {
      * Each index constant names a position in the array with the matching prefix. For example,
      * FontFamily_fontProviderQuery = 5 is the last slot of the six-entry FontFamily array.
      */
-    public static final class b {
+    public static final class styleable {
         public static final int FontFamilyFont_android_font = 0;
         public static final int FontFamilyFont_android_fontStyle = 2;
         public static final int FontFamilyFont_android_fontWeight = 1;
