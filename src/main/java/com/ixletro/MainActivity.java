@@ -228,16 +228,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void initViews() {
-        songGrid = (GridView) findViewById(R.id.listView_songs);
-        shareButton = (ImageView) findViewById(R.id.imageView_share);
-        rateButton = (ImageView) findViewById(R.id.imageView_rate);
-        repeatButton = (ImageView) findViewById(R.id.imageView_repeat);
-        moreRingtoneButton = (ImageView) findViewById(R.id.iv_more_ringtone);
-        optionsButton = (ImageView) findViewById(R.id.imageView_options);
-        adsLayout = (LinearLayout) findViewById(R.id.llbottom_for_ads);
-        playProgress = (SeekBar) findViewById(R.id.seekBar_play_progress);
-        totalTimeText = (TextView) findViewById(R.id.textView_total_time);
-        currentTimeText = (TextView) findViewById(R.id.textView_current_time);
+        songGrid = findViewById(R.id.listView_songs);
+        shareButton = findViewById(R.id.imageView_share);
+        rateButton = findViewById(R.id.imageView_rate);
+        repeatButton = findViewById(R.id.imageView_repeat);
+        moreRingtoneButton = findViewById(R.id.iv_more_ringtone);
+        optionsButton = findViewById(R.id.imageView_options);
+        adsLayout = findViewById(R.id.llbottom_for_ads);
+        playProgress = findViewById(R.id.seekBar_play_progress);
+        totalTimeText = findViewById(R.id.textView_total_time);
+        currentTimeText = findViewById(R.id.textView_current_time);
 
         // The flag defaults to true, so the hint shows only on the first run while the preferences
         // survive.
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out The " + getResources().getString(R.string.app_name) + " for Android");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi, I am using the " + getResources().getString(R.string.app_name) + " Why don't you check it out on your Android phone? \n http://market.android.com/details?id="
-                        + getPackageName().toString());
+                        + getPackageName());
                 startActivity(Intent.createChooser(sendIntent, "How do you want to share?"));
                 break;
         }
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         try {
             AlertDialog.Builder dialogBuilder;
 
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
             } else {
                 dialogBuilder = new AlertDialog.Builder(this);

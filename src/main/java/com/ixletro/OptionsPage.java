@@ -17,7 +17,7 @@ public class OptionsPage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
         final SharedPreferences loopPrefs = getSharedPreferences("prefrences_for_play_loop", MODE_PRIVATE);
-        CompoundButton loopSwitch = (CompoundButton) findViewById(R.id.switch_play_in_loop);
+        CompoundButton loopSwitch = findViewById(R.id.switch_play_in_loop);
         loopSwitch.setChecked(loopPrefs.getBoolean("play_in_loop", getResources().getBoolean(R.bool.IsInLoopMode)));
         loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
