@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -74,14 +73,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MyForeGroundService.LocalBinder binder = (MyForeGroundService.LocalBinder) service;
-            playerService = binder.getService();
+            playerService = ((MyForeGroundService.LocalBinder) service).getService();
             playerService.setPlaybackListener(MainActivity.this);
             // After a rebind in onResume, this restores the highlight on whatever the service is
             // still playing.
             if (playerService.isPlaying()) {
-                int position = playerService.getPlayingPosition();
-                songAdapter.setPlayingPosition(position);
+                songAdapter.setPlayingPosition(playerService.getPlayingPosition());
             }
         }
 
@@ -221,8 +218,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playProgress.setMax(100);
         playProgress.setOnSeekBarChangeListener(this);
-        RootLayoutHelper rootLayoutHelper = new RootLayoutHelper();
-        rootLayoutHelper.apply(findViewById(R.id.rl_parent), this);
+        new RootLayoutHelper().apply(findViewById(R.id.rl_parent), this);
         requestStoragePermissions();
         initAds();
     }
@@ -400,8 +396,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         }
 
-        UnityAdsListener unityAdsListener = new UnityAdsListener();
-        UnityAds.initialize(this, getString(R.string.unity_video_add_id), unityAdsListener, false);
+        UnityAds.initialize(this, getString(R.string.unity_video_add_id), new UnityAdsListener(), false);
 
         UnityAds.setDebugMode(false);
     }
@@ -453,9 +448,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     public void loadAudioFileNames() {
-        AssetManager assetManager = getAssets();
         try {
-            audioFileNames = assetManager.list(getResources().getString(R.string.folder_name_inside_assets_for_audio_files));
+            audioFileNames = getAssets().list(getResources().getString(R.string.folder_name_inside_assets_for_audio_files));
         } catch (IOException e) {
             adPrefs.edit().putInt("no_of_clicked", 1).commit();
             e.printStackTrace();
