@@ -64,11 +64,11 @@ public class BackgroundImage extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canva) {
-        super.onDraw(canva);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Guards the single-argument constructor, which never sets bitmap.
         if (bitmap != null) {
-            canva.drawBitmap(bitmap, 0, 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
 

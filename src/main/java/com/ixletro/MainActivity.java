@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     GridView songGrid;
     ImageView shareButton;
     ImageView rateButton;
-    ImageView moreRingtoneButton;
+    ImageView helpButton;
     ImageView repeatButton;
     ImageView optionsButton;
     LinearLayout adsLayout;
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private InterstitialAd setAsAd;
     private AdRequest adRequest;
     private SongListAdapter songAdapter;
-    private boolean addFinished = false;
+    private boolean adFinished = false;
     private Intent ringtoneIntent;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -171,10 +171,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * The intent is stored in a field so setAsAdListener can launch it after the ad closes.
      */
-    public void openRingtoneOptions(String fileName, int imagePath) {
+    public void openRingtoneOptions(String fileName, int imageResId) {
         ringtoneIntent = new Intent(this, RingtoneOptionActivity.class);
         ringtoneIntent.putExtra("file", fileName);
-        ringtoneIntent.putExtra("imagePath", imagePath);
+        ringtoneIntent.putExtra("imagePath", imageResId);
 
         // "click_on_back" makes the ad appear at most every other call. With the ad loaded, call 1
         // shows it and stores false; call 2 stores true and goes straight through; call 3 shows it
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         shareButton = findViewById(R.id.imageView_share);
         rateButton = findViewById(R.id.imageView_rate);
         repeatButton = findViewById(R.id.imageView_repeat);
-        moreRingtoneButton = findViewById(R.id.iv_more_ringtone);
+        helpButton = findViewById(R.id.iv_more_ringtone);
         optionsButton = findViewById(R.id.imageView_options);
         adsLayout = findViewById(R.id.llbottom_for_ads);
         playProgress = findViewById(R.id.seekBar_play_progress);
@@ -265,12 +265,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         songGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
             }
         });
 
-        moreRingtoneButton.setOnClickListener(this);
+        helpButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         optionsButton.setOnClickListener(this);
@@ -457,8 +457,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void finishIfAdDone() {
-        addFinished = adPrefs.getBoolean("isAddFinish", false);
-        if (addFinished) {
+        adFinished = adPrefs.getBoolean("isAddFinish", false);
+        if (adFinished) {
             adPrefs.edit().putBoolean("isAddFinish", false).commit();
             finish();
             return;
